@@ -1,0 +1,8 @@
+package billing;
+
+public interface PurchaseListener {
+
+    void onNoPurchases();
+
+    void onGlobalPackagePurchased();
+}

@@ -1,0 +1,6 @@
+package results;
+
+public interface CompletionCallback {
+
+    void onFinished(Object result);
+}
