@@ -22,12 +22,10 @@ public final class CloudStore {
         COLLECTIONS.computeIfAbsent(collection, c -> new LinkedHashMap<>()).put(documentId, new HashMap<>(fields));
     }
 
-    /** Empties the whole store. */
     public static synchronized void clear() {
         COLLECTIONS.clear();
     }
 
-    /** Fails when the document doesn't exist. */
     public static synchronized Task<CloudDocument> get(String collection, String documentId) {
         Map<String, Object> fields = COLLECTIONS.getOrDefault(collection, Map.of()).get(documentId);
         if (fields == null) {
@@ -36,7 +34,6 @@ public final class CloudStore {
         return Tasks.forResult(new CloudDocument(documentId, new HashMap<>(fields)));
     }
 
-    /** All documents of the collection; none when it is empty or unknown. */
     public static synchronized Task<CloudQueryResult> query(String collection) {
         List<CloudQueryDocument> documents = new ArrayList<>();
         for (Map.Entry<String, Map<String, Object>> entry : COLLECTIONS.getOrDefault(collection, Map.of()).entrySet()) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the sign-in service, which is not rebuilt here: accounts and issued email-link
- * codes kept in memory (tests and runs add them), and the signed-in user (none at first). Each
- * call returns a completed Task of the real library.
+ * codes in memory (tests and runs add them) and the signed-in user (none at first). Each call
+ * returns a completed Task of the real library.
  */
 package credentials;
 
@@ -17,27 +17,27 @@ import java.util.UUID;
 public final class AuthService {
 
     private static final Map<String, LoginCredential> ACCOUNTS = new HashMap<>();
-    private static final Map<String, String> IDS = new HashMap<>();
     private static final Set<String> LINK_CODES = new HashSet<>();
     private static LoginResult currentUser;
 
-    /** Adds an account and returns its user id. */
+    /** Adds an account; its user id is returned. */
     public static synchronized String addAccount(String provider, String email, String secret) {
         ACCOUNTS.put(email, new LoginCredential(provider, email, secret));
-        return IDS.computeIfAbsent(email, e -> UUID.randomUUID().toString());
+        return userId(email);
     }
 
-    /** Issues an email-link code and returns it. */
+    private static String userId(String email) {
+        return UUID.nameUUIDFromBytes(email.getBytes()).toString();
+    }
+
     public static synchronized String issueLinkCode() {
         String code = UUID.randomUUID().toString();
         LINK_CODES.add(code);
         return code;
     }
 
-    /** Forgets every account, code and the signed-in user. */
     public static synchronized void reset() {
         ACCOUNTS.clear();
-        IDS.clear();
         LINK_CODES.clear();
         currentUser = null;
     }
@@ -46,26 +46,30 @@ public final class AuthService {
         return currentUser;
     }
 
+    private static <T> Task<T> result(boolean ok, T value) {
+        return ok ? Tasks.forResult(value) : Tasks.forException(new IllegalArgumentException("refused"));
+    }
+
     public static synchronized Task<String> fetchProvider(String email) {
         LoginCredential account = ACCOUNTS.get(email);
-        return account == null ? Tasks.forException(new IllegalArgumentException("no account for " + email)) : Tasks.forResult(account.provider);
+        return result(account != null, account == null ? null : account.provider);
     }
 
     public static synchronized Task<Void> checkLinkCode(String code) {
-        return LINK_CODES.contains(code) ? Tasks.forResult(null) : Tasks.forException(new IllegalArgumentException("code not issued"));
+        return result(LINK_CODES.contains(code), null);
     }
 
     public static synchronized Task<Void> sendPasswordReset(String email) {
-        return ACCOUNTS.containsKey(email) ? Tasks.forResult(null) : Tasks.forException(new IllegalArgumentException("no account for " + email));
+        return result(ACCOUNTS.containsKey(email), null);
     }
 
     public static synchronized Task<LoginResult> signIn(LoginCredential credential) {
         LoginCredential account = ACCOUNTS.get(credential.email);
-        if (account == null || !account.provider.equals(credential.provider) || !account.secret.equals(credential.secret)) {
-            return Tasks.forException(new IllegalArgumentException("sign-in refused"));
+        boolean ok = account != null && account.provider.equals(credential.provider) && account.secret.equals(credential.secret);
+        if (ok) {
+            currentUser = new LoginResult(userId(credential.email), credential.email, credential.provider);
         }
-        currentUser = new LoginResult(IDS.get(credential.email), credential.email, credential.provider);
-        return Tasks.forResult(currentUser);
+        return result(ok, currentUser);
     }
 
     public static synchronized Task<Void> signOut() {

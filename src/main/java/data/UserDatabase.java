@@ -30,7 +30,7 @@ public final class UserDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE purchased_products (product_id TEXT PRIMARY KEY, order_id TEXT)");
+        db.execSQL("CREATE TABLE purchased_products (product_id TEXT PRIMARY KEY)");
         db.execSQL("CREATE TABLE subscription (order_id TEXT, purchase_token TEXT, sku TEXT, purchase_time INTEGER, expire_time INTEGER, auto_renewing INTEGER)");
     }
 
@@ -48,10 +48,9 @@ public final class UserDatabase extends SQLiteOpenHelper {
         return ids;
     }
 
-    public static void insertPurchasedProduct(String productId, String orderId) {
+    public static void insertPurchasedProduct(String productId) {
         ContentValues values = new ContentValues();
         values.put("product_id", productId);
-        values.put("order_id", orderId);
         instance.getWritableDatabase().insertWithOnConflict("purchased_products", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 

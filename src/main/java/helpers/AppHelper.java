@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import app.listeners.MultiTaskCompleteListener;
 import callbacks.ListCallback;
-import clouddata.CloudDocument;
 import clouddata.CloudStore;
 import com.eduven.ld.lang.application.GlobalApplication;
 import com.eduven.ld.lang.sanskrit.R;
@@ -77,10 +76,9 @@ public final class AppHelper {
                 callback.onFinished(null);
                 return;
             }
-            CloudDocument detail = task.getResult();
             UserDatabase.getInstance(context).getClass();
-            UserDatabase.insertPurchasedProduct(id.replaceAll("lang_Sanskrit_", ""), String.valueOf(detail.getFields().get("order_id")));
-            callback.onFinished(detail);
+            UserDatabase.insertPurchasedProduct(id.replaceAll("lang_Sanskrit_", ""));
+            callback.onFinished(task.getResult());
         });
     }
 }

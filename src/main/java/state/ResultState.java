@@ -18,8 +18,4 @@ public final class ResultState {
     public static ResultState failure(Exception exception) {
         return new ResultState(null, exception);
     }
-
-    public boolean isSuccess() {
-        return exception == null;
-    }
 }

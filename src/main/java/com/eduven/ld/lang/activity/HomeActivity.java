@@ -18,7 +18,6 @@ import helpers.AppHelper;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -38,11 +37,8 @@ public class HomeActivity extends Activity implements PurchaseListener {
         editor = preferences.edit();
         launchDate = Long.parseLong(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
         setContentView(R.layout.activity_home);
-        Map<String, String> labels = new HashMap<>();
-        labels.put("lblTurboPlayRepeat", getString(R.string.lblTurboPlayRepeat));
-        labels.put("lblTurboPlayRepeatTime", getString(R.string.lblTurboPlayRepeatTime));
-        labels.put("lblPitch", getString(R.string.lblPitch));
-        playerControl = new PlayerControl(this, new PlaybackSettings(), labels);
+        playerControl = new PlayerControl(this, new PlaybackSettings(), Map.of("lblTurboPlayRepeat", getString(R.string.lblTurboPlayRepeat),
+                "lblTurboPlayRepeatTime", getString(R.string.lblTurboPlayRepeatTime), "lblPitch", getString(R.string.lblPitch)));
         GlobalApplication.purchaseListener = this;
         CloudStore.get("app_config", "image").addOnCompleteListener(
                 new MultiTaskCompleteListener(0, this, new long[]{preferences.getLong("current_image_version", 0L)}));
