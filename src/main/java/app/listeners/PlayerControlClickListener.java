@@ -26,24 +26,22 @@ public final class PlayerControlClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        PlayerControl playerControl = this.playerControl;
         switch (action) {
             case 0:
                 // The help text is looked up by key in the labels map.
-                AppHelper.showInfoDialog(playerControl.contextWrapper, (String) playerControl.labels.get("lblTurboPlayRepeat"));
+                AppHelper.showInfoDialog(playerControl.contextWrapper, playerControl.labels.get("lblTurboPlayRepeat"));
                 break;
             case 1:
-                AppHelper.showInfoDialog(playerControl.contextWrapper, (String) playerControl.labels.get("lblTurboPlayRepeatTime"));
+                AppHelper.showInfoDialog(playerControl.contextWrapper, playerControl.labels.get("lblTurboPlayRepeatTime"));
                 break;
             case 2:
-                AppHelper.showInfoDialog(playerControl.contextWrapper, (String) playerControl.labels.get("lblPitch"));
+                AppHelper.showInfoDialog(playerControl.contextWrapper, playerControl.labels.get("lblPitch"));
                 break;
             case 3:
-                PlaybackSettings settings = (PlaybackSettings) playerControl.settings;
-                // dialog holds the new repeat state. The icons below show that new state, so a
+                PlaybackSettings settings = playerControl.settings;
+                // newRepeatState holds the new repeat state. The icons below show that new state, so a
                 // currently enabled repeat switches to the "off" image.
-                boolean dialog = !settings.repeatEnabled;
+                boolean newRepeatState = !settings.repeatEnabled;
                 ImageView imgCycleButton = playerControl.repeatButton;
                 ImageView imgCycleButton1 = playerControl.repeatButtonSecondary;
                 ContextWrapper cw = playerControl.contextWrapper;
@@ -57,7 +55,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 }
                 // The setting changes only after both images are set, matching the state they
                 // already show.
-                settings.repeatEnabled = dialog;
+                settings.repeatEnabled = newRepeatState;
                 break;
             // Actions 4 to 7 map to options 1 to 4.
             case 4:
