@@ -29,7 +29,6 @@ import models.SubscriptionDetail;
 import providers.ProviderViewModel;
 import purchases.InAppDetailCallback;
 import restore.SubscriptionRestorer;
-import results.CompletionCallback;
 import state.ResultState;
 import state.SignInData;
 import verification.VerificationViewModel;
@@ -58,21 +57,16 @@ public final class MultiTaskCompleteListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        int kind = this.kind;
-        Object extra = this.extra;
-        Object target = this.target;
         switch (kind) {
             case 0:
                 HomeActivity homeActivity = (HomeActivity) target;
                 long[] versionHolder = (long[]) extra;
-                SharedPreferences sharedPreferences = HomeActivity.preferences;
-                homeActivity.getClass();
                 if (task.isSuccessful()) {
                     CloudDocument document = (CloudDocument) task.getResult();
                     // The document must hold a Long "version". A missing field or another type
                     // throws on the cast or the unboxing.
                     versionHolder[0] = ((Long) document.getFields().get("version")).longValue();
-                    System.out.println("image version" + ((Long) ((CloudDocument) task.getResult()).getFields().get("version")).longValue());
+                    System.out.println("image version" + versionHolder[0]);
                 }
                 // If the fetch failed, versionHolder[0] keeps the value the caller put in. It is
                 // compared with the stored version, which defaults to 0. Only a strictly newer
@@ -103,8 +97,7 @@ public final class MultiTaskCompleteListener implements OnCompleteListener {
                     // An empty result lets a registered purchase listener handle it. Benefits are
                     // cleared directly only when no listener is set.
                     if (purchasedIds == null || purchasedIds.size() <= 0) {
-                        GlobalApplication.getInstance();
-                        PurchaseListener listener = (PurchaseListener) GlobalApplication.purchaseListener;
+                        PurchaseListener listener = GlobalApplication.purchaseListener;
                         if (listener != null) {
                             listener.onNoPurchases();
                         } else {
@@ -120,15 +113,14 @@ public final class MultiTaskCompleteListener implements OnCompleteListener {
                         if (purchasedIds.contains("lang_Sanskrit_com.eduven.ld.lang.removeads")) {
                             Log.d("NewSubscriptions", " user purchased global package. call the method unLockAllBenefitAfterGlobalPurchased.");
                             AppHelper.unlockAllBenefitAfterGlobalPurchased(context);
-                            GlobalApplication.getInstance();
-                            PurchaseListener globalListener = (PurchaseListener) GlobalApplication.purchaseListener;
+                            PurchaseListener globalListener = GlobalApplication.purchaseListener;
                             if (globalListener != null) {
                                 globalListener.onGlobalPackagePurchased();
                             }
                         } else {
                             Log.d("NewSubscriptions", " user purchased  not global package. call the method checkunLockAllBenefitAccordingPurchasedPackage.");
                             SharedPreferences.Editor editor = GlobalApplication.getPreferences(context).edit();
-                            UserDatabase.getInstance(context).getClass();
+                            UserDatabase.getInstance(context);
                             ArrayList storedIds = UserDatabase.getPurchasedProductIds();
                             // count runs one ahead of index (1 for the first ID) and is handed to
                             // each callback together with the full list.
@@ -198,7 +190,7 @@ public final class MultiTaskCompleteListener implements OnCompleteListener {
                                 e.printStackTrace();
                             }
                         }
-                        UserDatabase.getInstance(context2).getClass();
+                        UserDatabase.getInstance(context2);
                         // With an empty table, any parsed detail is inserted without an expiry
                         // comparison. If nothing parsed, control falls through to the failure
                         // report.
@@ -209,7 +201,7 @@ public final class MultiTaskCompleteListener implements OnCompleteListener {
                                 // Success is reported through onSubscriptionRestored, never
                                 // through resultCallback.
                                 restorer.prepareRestore();
-                                UserDatabase.getInstance(context2).getClass();
+                                UserDatabase.getInstance(context2);
                                 UserDatabase.insertSubscription(subscriptionDetail);
                                 GlobalApplication.subscriptionExpired = false;
                                 // Subscription benefits are unlocked only when the subscription is
@@ -223,7 +215,7 @@ public final class MultiTaskCompleteListener implements OnCompleteListener {
                             }
                         } else {
                             Log.i("NewSubscriptions", "getSubscriptionDetailsFromFirebaseAtTimeToRestore: subscription table is not empty.");
-                            UserDatabase.getInstance(context2).getClass();
+                            UserDatabase.getInstance(context2);
                             SubscriptionDetail storedDetail = UserDatabase.getSubscriptionDetail();
                             if (storedDetail != null) {
                                 // without a parsed server detail there is nothing to compare; report failure below
@@ -242,11 +234,11 @@ public final class MultiTaskCompleteListener implements OnCompleteListener {
                                     // "already stored" from "failed".
                                     if (subscriptionDetail.expireTime <= storedExpireTime) {
                                         Log.i("NewSubscriptions", "getSubscriptionDetailsFromFirebaseAtTimeToRestore: alreadyExist");
-                                        ((CompletionCallback) restorer.resultCallback).onFinished(null);
+                                        restorer.resultCallback.onFinished(null);
                                         return;
                                     }
                                     restorer.prepareRestore();
-                                    UserDatabase.getInstance(context2).getClass();
+                                    UserDatabase.getInstance(context2);
                                     UserDatabase.insertSubscription(subscriptionDetail);
                                     GlobalApplication.subscriptionExpired = false;
                                     if (!GlobalApplication.getPreferences(context2).getBoolean("subs_for_global_package", false)) {
@@ -262,19 +254,18 @@ public final class MultiTaskCompleteListener implements OnCompleteListener {
                         }
                     }
                     Log.i("NewSubscriptions", "getSubscriptionDetailsFromFirebaseAtTimeToRestore: failedListener");
-                    ((CompletionCallback) restorer.resultCallback).onFinished(null);
+                    restorer.resultCallback.onFinished(null);
                     return;
                 }
                 // A failed query reports through the callback first and logs the exception after
                 // it.
                 Log.i("NewSubscriptions", "getSubscriptionDetailsFromFirebaseAtTimeToRestore: failedListener");
-                ((CompletionCallback) restorer.resultCallback).onFinished(null);
+                restorer.resultCallback.onFinished(null);
                 Log.i("NewSubscriptions", "getSubscriptionDetailsFromFirebase: fireStore Error getting documents: ", task.getException());
                 return;
             case 4:
                 ResultViewModel verificationViewModel = (VerificationViewModel) target;
                 String value = (String) extra;
-                verificationViewModel.getClass();
                 ResultState resultState;
                 if (task.isSuccessful()) {
                     // The task result is assumed to be a String. It is paired with the extra value
@@ -288,7 +279,6 @@ public final class MultiTaskCompleteListener implements OnCompleteListener {
             case 5:
                 ResultViewModel linkCheckViewModel = (LinkCheckViewModel) target;
                 String linkValue = (String) extra;
-                linkCheckViewModel.getClass();
                 // This always reports failure. An unsuccessful task gives AuthFailure(7). A
                 // successful one gives 9 when linkValue is empty and 10 otherwise.
                 linkCheckViewModel.setResult(ResultState.failure(task.isSuccessful() ? TextUtils.isEmpty(linkValue) ? new AuthFailure(9) : new AuthFailure(10) : new AuthFailure(7)));
@@ -296,13 +286,11 @@ public final class MultiTaskCompleteListener implements OnCompleteListener {
             case 6:
                 ResultViewModel emailViewModel = (EmailViewModel) target;
                 String resultValue = (String) extra;
-                emailViewModel.getClass();
                 emailViewModel.setResult(task.isSuccessful() ? ResultState.success(resultValue) : ResultState.failure(task.getException()));
                 return;
             case 7:
                 CredentialViewModel credentialViewModel = (CredentialViewModel) target;
                 LoginCredential credential = (LoginCredential) extra;
-                credentialViewModel.getClass();
                 if (task.isSuccessful()) {
                     // On success the credential passed at construction is handled, not the task
                     // result.
@@ -315,7 +303,6 @@ public final class MultiTaskCompleteListener implements OnCompleteListener {
             case 8:
                 ProviderViewModel providerViewModel = (ProviderViewModel) target;
                 ProviderResponse response = (ProviderResponse) extra;
-                providerViewModel.getClass();
                 if (task.isSuccessful()) {
                     providerViewModel.handleResult(response, (LoginResult) task.getResult());
                     return;
@@ -328,7 +315,6 @@ public final class MultiTaskCompleteListener implements OnCompleteListener {
             default:
                 IntentHandler intentHandler = (IntentHandler) target;
                 Intent intent = (Intent) extra;
-                int flags = IntentHandler.flags;
                 intentHandler.handleIntent(intent);
                 return;
         }

@@ -8,21 +8,9 @@ import billing.PurchaseListener;
 
 public class GlobalApplication extends Application {
 
-    private static GlobalApplication instance;
-
     /** The screen that handles the purchase restore; null until one registers. */
     public static PurchaseListener purchaseListener;
     public static boolean subscriptionExpired;
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        instance = this;
-    }
-
-    public static GlobalApplication getInstance() {
-        return instance;
-    }
 
     public static SharedPreferences getPreferences(Context context) {
         return context.getApplicationContext().getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
