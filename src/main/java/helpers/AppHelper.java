@@ -76,7 +76,7 @@ public final class AppHelper {
                 callback.onFinished(null);
                 return;
             }
-            UserDatabase.getInstance(context).getClass();
+            UserDatabase.getInstance(context);
             UserDatabase.insertPurchasedProduct(id.replaceAll("lang_Sanskrit_", ""));
             callback.onFinished(task.getResult());
         });
